@@ -5,6 +5,7 @@ import com.jalvitor.JalviTor;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 
 /**
@@ -32,6 +33,9 @@ public final class ClientEvents {
 
         // Register per-tick handler (player queue, welcome message, etc.)
         ClientTickEvents.END_CLIENT_TICK.register(client -> ClientPacketHandler.onTick());
+
+        // Fold long incoming game messages behind a "Read more" button
+        ClientReceiveMessageEvents.MODIFY_GAME.register((message, overlay) -> ReadMoreHandler.processMessage(message));
 
         // Reset runs on both INIT and DISCONNECT, so limits, queued chunks and bypass from one
         // server do not carry over to the next.

@@ -56,5 +56,8 @@ public class JalviTorClient implements ClientModInitializer {
 
         // Register connection and tick event hooks
         ClientEvents.register();
+
+        // Register the client-side /limitless commands
+        ClientCommands.init();
     }
 }

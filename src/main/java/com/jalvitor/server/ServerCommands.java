@@ -18,8 +18,9 @@ import net.minecraft.class_5251;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * Registers the {@code /limitless config}, {@code /limitless bypass} and {@code /limitless unbypass}
- * commands to display configuration instructions and manage player bypasses.
+ * Registers the {@code /limitless config}, {@code /limitless cancel}, {@code /limitless bypass} and
+ * {@code /limitless unbypass} commands to display configuration instructions, drop the sender's
+ * queued chunks and manage player bypasses.
  */
 public final class ServerCommands {
 
@@ -79,6 +80,20 @@ public final class ServerCommands {
                             .method_10852(linkComponent);
 
                     self.method_7353(message, false);
+                    return 1;
+                });
+
+            // /limitless cancel: the sender's client drops its queued chunks
+            LiteralArgumentBuilder<class_2168> cancel = class_2170.method_9247("cancel")
+                .executes(ctx -> {
+                    class_3222 self;
+                    try {
+                        self = ctx.getSource().method_9207();
+                    } catch (Exception ex) {
+                        ctx.getSource().method_9213(class_2561.method_43471("limitless_chat.cancel.error.not_a_player"));
+                        return 0;
+                    }
+                    NetworkHandler.sendCancelTo(self);
                     return 1;
                 });
 
@@ -250,9 +265,10 @@ public final class ServerCommands {
                     })
             );
 
-            // bypass and unbypass carry requires(canManageBypass), while config has none, so any
-            // player may run it.
+            // bypass and unbypass carry requires(canManageBypass), while config and cancel have
+            // none, so any player may run them.
             root.then(config);
+            root.then(cancel);
             root.then(bypass);
             root.then(unbypass);
             dispatcher.register(root);

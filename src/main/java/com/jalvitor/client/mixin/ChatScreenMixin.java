@@ -38,7 +38,7 @@ public abstract class ChatScreenMixin extends class_437 {
      * setRenderTextProvider hook, which wraps it when isChatInput accepts this box. That is why
      * chatInputRef is assigned first.
      */
-    @Inject(method = "init", at = @At("TAIL"))
+    @Inject(method = "method_25426", at = @At("TAIL"))
     private void onInit(CallbackInfo ci) {
         if (field_2382 != null) {
             // Allow long input in the chat box
@@ -53,7 +53,7 @@ public abstract class ChatScreenMixin extends class_437 {
     /**
      * Clears the shared reference when this screen is removed.
      */
-    @Inject(method = "removed", at = @At("TAIL"))
+    @Inject(method = "method_25432", at = @At("TAIL"))
     private void onRemoved(CallbackInfo ci) {
         ClientPacketHandler.chatInputRef = null;
     }
@@ -62,7 +62,7 @@ public abstract class ChatScreenMixin extends class_437 {
      * Draws the counter 10 pixels from the right edge and 24 from the bottom, after vanilla
      * rendering.
      */
-    @Inject(method = "render", at = @At("TAIL"))
+    @Inject(method = "method_25394", at = @At("TAIL"))
     private void onRender(class_332 context, int mouseX, int mouseY, float partialTicks, CallbackInfo ci) {
         if (field_2382 != null) {
             String value = field_2382.method_1882();
@@ -133,7 +133,7 @@ public abstract class ChatScreenMixin extends class_437 {
      * Blank input is left to vanilla. When ClientPacketHandler handles a message, the original
      * method is cancelled and returns true. Only unblocked messages also pass null to method_1507.
      */
-    @Inject(method = "sendMessage", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_44056", at = @At("HEAD"), cancellable = true)
     private void onHandleChatInput(String message, boolean addToHistory, CallbackInfoReturnable<Boolean> cir) {
         if (message == null || message.trim().isEmpty()) {
             return;

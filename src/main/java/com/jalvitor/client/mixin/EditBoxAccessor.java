@@ -17,6 +17,6 @@ public interface EditBoxAccessor {
      * Reads the private renderTextProvider field so ChatScreenMixin can re-set the current
      * formatter.
      */
-    @Accessor("renderTextProvider")
+    @Accessor("field_2099")
     BiFunction<String, Integer, class_5481> getFormatter();
 }

@@ -24,15 +24,16 @@ public class EditBoxMixin {
 
     /**
      * For the chat input only, this stores a wrapper instead of the given formatter. The wrapper
-     * runs the given formatter first, then passes its output to formatChatInput. Cancelling skips
+     * runs the given formatter on the visible text first, then passes its output to formatChatInput
+     * with the box's whole text, which the limits and the leading '/' are read from. Cancelling skips
      * the original assignment so the wrapper stays in place. Other boxes are unaffected.
      */
-    @Inject(method = "setRenderTextProvider", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_1854", at = @At("HEAD"), cancellable = true)
     private void onSetFormatter(BiFunction<String, Integer, class_5481> newFormatter, CallbackInfo ci) {
         if (ClientPacketHandler.isChatInput((class_342) (Object) this)) {
             field_2099 = (text, firstCharIndex) -> {
                 class_5481 originalSequence = newFormatter.apply(text, firstCharIndex);
-                return ClientPacketHandler.formatChatInput(text, firstCharIndex, originalSequence);
+                return ClientPacketHandler.formatChatInput(((class_342) (Object) this).method_1882(), firstCharIndex, originalSequence);
             };
             ci.cancel();
         }

@@ -21,7 +21,7 @@ public class ScreenMixin {
      * writes; the remainder is the cache id. The original handling is cancelled and the click is
      * reported as handled, even when the id is no longer cached.
      */
-    @Inject(method = "handleTextClick(Lnet/minecraft/text/Style;)Z", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "method_25430(Lnet/minecraft/class_2583;)Z", at = @At("HEAD"), cancellable = true)
     private void onHandleTextClick(class_2583 style, CallbackInfoReturnable<Boolean> cir) {
         if (style != null && style.method_10970() != null) {
             class_2558 clickEvent = style.method_10970();
