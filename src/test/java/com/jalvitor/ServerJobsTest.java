@@ -120,4 +120,11 @@ class ServerJobsTest extends StandInGame {
         String file = read("world/limitless_bypasses.json");
         assertTrue(file.contains("\"" + STEVE_ID + "\": \"Steve\"") && !file.contains("OldSteve"), file);
     }
+
+    @Test
+    void s9CancelIsAServerCommandForPlayers() throws Exception {
+        String out = play("--server modded --others Alex", "/limitless cancel", "!as Alex /limitless cancel", "!console /limitless cancel");
+        assertFalse(out.contains("Unknown"), out);
+        assertHas(out, "[console] {red}Only a player can use this command.");
+    }
 }

@@ -13,9 +13,9 @@ public class class_2540 {
         return readerIndex < writerIndex;
     }
 
-    /** The bytes not read yet. */
-    public byte[] readableBytes() {
-        return Arrays.copyOfRange(bytes, readerIndex, writerIndex);
+    /** A new buffer holding the bytes not read yet. */
+    public class_2540 copy() {
+        return new class_2540().writeBytes(Arrays.copyOfRange(bytes, readerIndex, writerIndex));
     }
 
     public class_2540 writeBytes(byte[] data) {

@@ -12,6 +12,6 @@ public final class PacketByteBufs {
 
     /** A new buffer holding the bytes of buf not read yet. */
     public static class_2540 copy(class_2540 buf) {
-        return create().writeBytes(buf.readableBytes());
+        return buf.copy();
     }
 }
