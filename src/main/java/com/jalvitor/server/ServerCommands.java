@@ -189,7 +189,7 @@ public final class ServerCommands {
                             // with the exception message rather than thrown.
                             ctx.getSource().method_9213(class_2561.method_43469("limitless_chat.bypass.error.generic", ex.getMessage()));
                         }
-                        return 1;
+                        return 0;
                     })
             );
 
@@ -261,7 +261,7 @@ public final class ServerCommands {
                         } catch (Exception ex) {
                             ctx.getSource().method_9213(class_2561.method_43469("limitless_chat.unbypass.error.generic", ex.getMessage()));
                         }
-                        return 1;
+                        return 0;
                     })
             );
 
