@@ -2,6 +2,7 @@ package com.jalvitor.client;
 
 import com.jalvitor.JalviTor;
 import com.jalvitor.network.BypassGrantedPacket;
+import com.jalvitor.network.CancelQueuePacket;
 import com.jalvitor.network.ConfigSyncPacket;
 import com.jalvitor.network.LongMessagePacket;
 
@@ -19,7 +20,7 @@ import net.minecraft.class_2540;
  * <ul>
  *     <li>{@link com.jalvitor.network.ConfigSyncPacket} – syncs server configuration (max message length, long command flag)</li>
  *     <li>{@link com.jalvitor.network.BypassGrantedPacket} – updates client-side bypass state</li>
- *     <li>Manual cancel packet -types handled via simple discriminator</li>
+ *     <li>{@link com.jalvitor.network.CancelQueuePacket} – clears queued message chunks</li>
  * </ul>
  *
  * <p>All packet handling is scheduled on the client main thread using {@code client.execute(...)}.</p>
@@ -57,7 +58,7 @@ public final class ClientNetworkHandler {
                 int discriminator = copy.method_10816();
 
                 switch (discriminator) {
-                    case 1 -> {
+                    case ConfigSyncPacket.DISCRIMINATOR -> {
                         // Server sent latest configuration (max lengths + long command flag)
                         ConfigSyncPacket packet = ConfigSyncPacket.decode(copy);
                         // The packet is fully decoded before scheduling, so the scheduled lambda
@@ -68,16 +69,16 @@ public final class ClientNetworkHandler {
                                 packet.isEnableLongCommands()
                         ));
                     }
-                    case 2 -> {
+                    case LongMessagePacket.DISCRIMINATOR -> {
                         // LongMessage is client → server only (ignored)
                         JalviTor.LOGGER.debug("[JalviTor] Client received unexpected LongMessage (ignored).");
                     }
                     // Type 3 carries nothing beyond the discriminator, so nothing more is read.
-                    case 3 -> {
+                    case CancelQueuePacket.DISCRIMINATOR -> {
                         // Manual cancel packet (clears queued messages)
                         client.execute(ClientPacketHandler::cancelQueue);
                     }
-                    case 4 -> {
+                    case BypassGrantedPacket.DISCRIMINATOR -> {
                         // Bypass packet (toggles client bypass state)
                         BypassGrantedPacket packet = BypassGrantedPacket.decode(copy);
                         client.execute(() -> BypassService.setBypassActive(
