@@ -42,7 +42,7 @@ public abstract class ChatScreenMixin extends class_437 {
     private void onInit(CallbackInfo ci) {
         if (field_2382 != null) {
             // Allow long input in the chat box
-            field_2382.method_1880(32500);
+            field_2382.method_1880(ClientPacketHandler.ABSOLUTE_HARD_CAP);
             ClientPacketHandler.chatInputRef = field_2382;
             
             BiFunction<String, Integer, class_5481> currentFormatter = ((EditBoxAccessor) field_2382).getFormatter();
@@ -96,7 +96,7 @@ public abstract class ChatScreenMixin extends class_437 {
                     // Outside the modded context, chat is counted against 32500 and split into
                     // 256-character messages. For example, 600 characters give ceil(600 / 256) = 3
                     // Msgs, and empty input still shows 1.
-                    limit = 32500;
+                    limit = ClientPacketHandler.ABSOLUTE_HARD_CAP;
                     int totalMessages = (int) Math.ceil(length / 256.0);
                     if (totalMessages == 0) totalMessages = 1;
                     text = length + "/" + limit + " (" + totalMessages + " Msgs)";
