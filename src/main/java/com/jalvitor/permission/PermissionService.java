@@ -43,21 +43,12 @@ public class PermissionService {
         // Only null or empty disables the check. A value of spaces is not empty and falls through
         // to the level check below.
         final String requiredPerm = Config.getPermissionRequired();
-        if (requiredPerm == null || requiredPerm().isEmpty()) {
+        if (requiredPerm == null || requiredPerm.isEmpty()) {
             return true;
         }
 
         // Any non-empty setting, whatever its text, leads to this same method_5687 call with level
         // 2.
         return player.method_5687(2); // Operator permission level
-    }
-
-    /**
-     * Helper for accessing the configured permission requirement.
-     *
-     * @return permission node being enforced (blank means no enforcement)
-     */
-    private static String requiredPerm() {
-        return Config.getPermissionRequired();
     }
 }
