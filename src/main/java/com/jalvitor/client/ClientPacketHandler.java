@@ -401,7 +401,7 @@ public class ClientPacketHandler {
             // command limit is higher.
             if (!effectiveEnableLongCommands() && isCommand && length > 256) return true;
             int limit = effectiveMaxLength(isCommand);
-            // A limit of -1 turns this check off. In the shown code, that value can only arrive
+            // A limit of -1 turns this check off. On the client, that value can only arrive
             // through a config sync.
             return limit != -1 && length > limit;
         } else {
